@@ -1,0 +1,74 @@
+package com.valvavex.BOCAIBA.wxapi;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest implements IWXAPIEventHandler {
+    private final List<Object> got = new ArrayList<>();
+    private final BaseReq req = new BaseReq() {};
+    private final BaseResp resp = new BaseResp() {};
+
+    public void onReq(BaseReq baseReq) {
+        got.add(baseReq);
+    }
+
+    public void onResp(BaseResp baseResp) {
+        got.add(baseResp);
+    }
+
+    @Before
+    public void setUp() {
+        WXPayEntryActivity.setWxAPI(null);
+        WXPayEntryActivity.setWXEventHandler(this);
+    }
+
+    @Test
+    public void createdPageRelaysResponseAndFinishes() throws Exception {
+        WXPayEntryActivity.setWxAPI((i, h) -> { got.add(i); h.onResp(resp); return true; });
+        Intent intent = new Intent("pay");
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
+        assertEquals(List.of(intent, resp), got);
+        assertTrue(page.isFinishing());
+        ActivityInfo info = page.getPackageManager().getActivityInfo(page.getComponentName(), 0);
+        assertEquals("com.valvavex.BOCAIBA", info.packageName);
+        assertTrue(info.exported);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+    }
+
+    @Test
+    public void reusedPageHandsOnNewIntentAndStaysOpen() {
+        var page = Robolectric.buildActivity(WXPayEntryActivity.class).create();
+        WXPayEntryActivity.setWxAPI((i, h) -> { got.add(i); h.onReq(req); return true; });
+        Intent next = new Intent("next");
+        page.newIntent(next);
+        assertSame(next, page.get().getIntent());
+        assertEquals(List.of(next, req), got);
+        assertFalse(page.get().isFinishing());
+    }
+
+    @Test
+    public void missingApiOrHandler() {
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+        assertTrue(got.isEmpty());
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("WXPayEntryActivity").get(0).msg.startsWith("onCreate:"));
+        WXPayEntryActivity.setWXEventHandler(null);
+        page.onResp(resp);
+        assertTrue(page.isFinishing());
+    }
+}
