@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if(WXEventHandler!=null){
             WXEventHandler.onResp(baseResp);
         }else{
-            Log.w("WXPayEntry", "onReq:外部未设置WXEventHandler接口，无法响应 onResp 通知 ");
+            Log.w("WXPayEntry", "onResp:外部未设置WXEventHandler接口，无法响应 onResp 通知 ");
         }
         // Finish whether or not a handler is set, because this page exists only to relay the
         // result.

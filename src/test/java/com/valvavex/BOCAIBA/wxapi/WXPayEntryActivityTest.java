@@ -70,5 +70,6 @@ public class WXPayEntryActivityTest implements IWXAPIEventHandler {
         WXPayEntryActivity.setWXEventHandler(null);
         page.onResp(resp);
         assertTrue(page.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("WXPayEntry").get(0).msg.startsWith("onResp:"));
     }
 }
