@@ -31,11 +31,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         // setWxAPI must be called before the callback arrives; otherwise the result is dropped and
-        // only logged.
+        // logged, and the page closes.
         if(WxAPI!=null) {
             WxAPI.handleIntent(getIntent(), this);
         }else{
             Log.e("WXPayEntryActivity", "onCreate: 微信接口实例未指定，调用前请先设置WxAPI的值");
+            finish();
         }
     }
 

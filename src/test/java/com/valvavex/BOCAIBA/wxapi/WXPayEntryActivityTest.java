@@ -9,8 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -52,24 +51,23 @@ public class WXPayEntryActivityTest implements IWXAPIEventHandler {
 
     @Test
     public void reusedPageHandsOnNewIntentAndStaysOpen() {
-        var page = Robolectric.buildActivity(WXPayEntryActivity.class).create();
         WXPayEntryActivity.setWxAPI((i, h) -> { got.add(i); h.onReq(req); return true; });
+        var page = Robolectric.buildActivity(WXPayEntryActivity.class).create();
         Intent next = new Intent("next");
         page.newIntent(next);
         assertSame(next, page.get().getIntent());
-        assertEquals(List.of(next, req), got);
+        assertEquals(List.of(next, req), got.subList(2, 4));
         assertFalse(page.get().isFinishing());
     }
 
     @Test
     public void missingApiOrHandler() {
-        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
-        assertTrue(got.isEmpty());
-        assertFalse(page.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("WXPayEntryActivity").get(0).msg.startsWith("onCreate:"));
         WXPayEntryActivity.setWXEventHandler(null);
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class).get();
         page.onResp(resp);
         assertTrue(page.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("WXPayEntry").get(0).msg.startsWith("onResp:"));
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).create().get().isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("WXPayEntryActivity").get(0).msg.startsWith("onCreate:"));
     }
 }
